@@ -391,8 +391,6 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("### rv.HandleWidgetEvents(StartingIntent): "+String.valueOf(_rv.HandleWidgetEvents(processBA,_startingintent.getObject())));
-if (_rv.HandleWidgetEvents(processBA,_startingintent.getObject())) { 
- }
 return "";
 }
 public static String  _urldone(String _url) throws Exception{

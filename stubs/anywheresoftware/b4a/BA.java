@@ -50,14 +50,7 @@ public class BA {
 	}
 
 	public static String TypeToString(Object o, boolean unused) {
-		StringBuilder sb = new StringBuilder("[");
-		for (java.lang.reflect.Field f : o.getClass().getFields())
-			try {
-				sb.append(f.getName()).append('=').append(f.get(o)).append(", ");
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		return sb.append(']').toString();
+		return o.getClass().getSimpleName() + "@" + Integer.toHexString(o.hashCode());
 	}
 
 	public static int switchObjectToInt(Object o, Object... options) {

@@ -1,11 +1,8 @@
 // Stand-in for the B4A RandomAccessFile library: a file opened for reading or writing, and
-// WriteObject/ReadObject of lists, strings, booleans and custom types (public fields by name),
-// optionally compressed.
+// WriteObject/ReadObject of lists, strings, booleans and custom types (public fields by name).
 package anywheresoftware.b4a.randomaccessfile;
 
 import java.io.*;
-import java.util.zip.DeflaterOutputStream;
-import java.util.zip.InflaterInputStream;
 
 public class RandomAccessFile {
 	private java.io.RandomAccessFile file;
@@ -15,26 +12,20 @@ public class RandomAccessFile {
 	}
 
 	public void WriteObject(Object o, boolean compress, long position) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		bytes.write(compress ? 1 : 0);
-		DataOutputStream out = new DataOutputStream(compress ? new DeflaterOutputStream(bytes) : bytes);
-		write(out, o);
-		out.close();
 		file.seek(position);
-		file.write(bytes.toByteArray());
+		write(file, o);
 	}
 
 	public Object ReadObject(long position) throws Exception {
 		file.seek(position);
-		InputStream in = new FileInputStream(file.getFD());
-		return read(new DataInputStream(in.read() == 1 ? new InflaterInputStream(in) : in));
+		return read(file);
 	}
 
 	public void Close() throws IOException {
 		file.close();
 	}
 
-	private static void write(DataOutputStream out, Object o) throws Exception {
+	private static void write(DataOutput out, Object o) throws Exception {
 		if (o instanceof java.util.List) {
 			out.writeByte('L');
 			out.writeInt(((java.util.List<?>) o).size());
@@ -57,7 +48,7 @@ public class RandomAccessFile {
 		}
 	}
 
-	private static Object read(DataInputStream in) throws Exception {
+	private static Object read(DataInput in) throws Exception {
 		switch (in.readByte()) {
 		case 'L':
 			java.util.List<Object> list = new java.util.ArrayList<>();

@@ -50,7 +50,6 @@ public class main extends android.app.Activity {
     }
 
 public ViewWrapper<android.webkit.WebView> _wvinstruktion = null;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public se.garnonor.widget.polisnyheter.widgetservice _widgetservice = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.keywords.LayoutBuilder.loadLayout(mostCurrent,"startlayout5");

@@ -22,10 +22,10 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-// Robolectric is the host: it starts main, delivers the widget's broadcasts to the receiver, shows
-// the widget, and runs each service the app starts. The feed comes from a server on 127.0.0.1.
+// Robolectric is the host: it starts main, shows the widget and runs each service the app starts.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+	static final String FIRST = "Trafikolycka, Stockholm: Två bilar krockade.";
 	static String feed;
 	android.app.Application app = RuntimeEnvironment.getApplication();
 	AppWidgetManager manager = AppWidgetManager.getInstance(app);
@@ -35,10 +35,8 @@ public class AppTest {
 	@BeforeClass
 	public static void serve() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		byte[] rss = ("<rss><channel><title>Polisen</title>"
-				+ item("2016-05-12 14:32, Trafikolycka, Stockholm", "Två bilar krockade.", 1)
-				+ item("2020-01-03 08:00, Brand, Malmö", "Brand i förråd.", 2)
-				+ item("2016-05-11 22:10, Stöld, Umeå", "Cykel stulen.", 3) + "</channel></rss>").getBytes("UTF-8");
+		byte[] rss = ("<rss><channel><title>Polisen</title>" + item("2016-05-12 14:32, " + FIRST, 1)
+				+ item("2020-01-03 08:00, Brand: Malmö", 2) + item("2016-05-11 22:10, Stöld: Umeå", 3) + "</channel></rss>").getBytes("UTF-8");
 		server.createContext("/rss", x -> {
 			x.sendResponseHeaders(200, rss.length);
 			x.getResponseBody().write(rss);
@@ -48,8 +46,9 @@ public class AppTest {
 		feed = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
-	static String item(String title, String description, int n) {
-		return "<item><title>" + title + "</title><description>" + description + "</description><link>http://news/" + n + "</link></item>";
+	static String item(String text, int n) {
+		String[] t = text.split(": ");
+		return "<item><title>" + t[0] + "</title><description>" + t[1] + "</description><link>http://news/" + n + "</link></item>";
 	}
 
 	// Each test starts as a new process: the process-wide statics are reset.
@@ -131,7 +130,7 @@ public class AppTest {
 	@Test
 	public void updateShowsTheFirstItemAndCachesTheList() throws Exception {
 		showWidget("rss");
-		assertShown("2016-05-12 14:32", "Trafikolycka, Stockholm: Två bilar krockade.", 0);
+		assertShown("2016-05-12 14:32", FIRST, 0);
 		assertEquals("0", cached("currentNews.txt"));
 		assertTrue(new File(app.getCacheDir(), "Newss.dat").exists());
 		newProcess();
@@ -144,7 +143,7 @@ public class AppTest {
 		showWidget("rss");
 		newProcess();
 		tap(R.id.lblRight);
-		assertShown("", "2020-01-03 08:00, Brand, Malmö: Brand i förråd.", 33);
+		assertShown("", "2020-01-03 08:00, Brand: Malmö", 33);
 		assertEquals(1, downloads);
 	}
 
@@ -153,13 +152,13 @@ public class AppTest {
 		showWidget("rss");
 		tap(R.id.lblRight);
 		tap(R.id.lblRight);
-		assertShown("2016-05-11 22:10", "Stöld, Umeå: Cykel stulen.", 66);
+		assertShown("2016-05-11 22:10", "Stöld: Umeå", 66);
 		assertEquals("2", cached("currentNews.txt"));
 		tap(R.id.lblRight);
-		assertShown("2016-05-12 14:32", "Trafikolycka, Stockholm: Två bilar krockade.", 0);
+		assertShown("2016-05-12 14:32", FIRST, 0);
 		tap(R.id.lblRight);
 		tap(R.id.lblLeft);
-		assertShown("2016-05-12 14:32", "Trafikolycka, Stockholm: Två bilar krockade.", 0);
+		assertShown("2016-05-12 14:32", FIRST, 0);
 		tap(R.id.lblLeft);
 		assertEquals("Uppdaterar data", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, downloads);

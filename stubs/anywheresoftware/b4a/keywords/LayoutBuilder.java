@@ -12,10 +12,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class LayoutBuilder {
-	private static double scaleRate;
-
+	// The rate only matters to AutoScale, which the designer scripts do not use.
 	public static void setScaleRate(double rate) {
-		scaleRate = rate;
 	}
 
 	public static void loadLayout(Activity activity, String file) throws Exception {

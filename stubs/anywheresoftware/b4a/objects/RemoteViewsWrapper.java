@@ -13,24 +13,22 @@ import anywheresoftware.b4a.BA;
 public class RemoteViewsWrapper {
 	private RemoteViews views;
 	private String eventName;
+	private Class<?> receiver;
 
 	public static RemoteViewsWrapper createRemoteViews(BA ba, int layoutId, String layoutName, String eventName) throws Exception {
 		RemoteViewsWrapper rv = new RemoteViewsWrapper();
 		Context c = BA.applicationContext;
 		rv.views = new RemoteViews(c.getPackageName(), layoutId);
 		rv.eventName = eventName.toLowerCase();
+		rv.receiver = Class.forName(ba.className + "$" + ba.className.substring(ba.className.lastIndexOf('.') + 1) + "_BR");
 		for (java.lang.reflect.Field f : Class.forName(c.getPackageName() + ".R$id").getFields()) {
 			String view = f.getName().toLowerCase();
 			if (ba.htSubs.containsKey(view + "_click")) {
-				Intent click = new Intent(c, receiver(ba)).putExtra("b4a_rv_click", view);
+				Intent click = new Intent(c, rv.receiver).putExtra("b4a_rv_click", view);
 				rv.views.setOnClickPendingIntent(f.getInt(null), PendingIntent.getBroadcast(c, f.getInt(null), click, PendingIntent.FLAG_IMMUTABLE));
 			}
 		}
 		return rv;
-	}
-
-	private static Class<?> receiver(BA ba) throws ClassNotFoundException {
-		return Class.forName(ba.className + "$" + ba.className.substring(ba.className.lastIndexOf('.') + 1) + "_BR");
 	}
 
 	private static int id(String viewName) {
@@ -45,9 +43,9 @@ public class RemoteViewsWrapper {
 		views.setProgressBar(id(viewName), 100, progress, false);
 	}
 
-	public void UpdateWidget(BA ba) throws ClassNotFoundException {
+	public void UpdateWidget(BA ba) {
 		AppWidgetManager m = AppWidgetManager.getInstance(BA.applicationContext);
-		m.updateAppWidget(m.getAppWidgetIds(new ComponentName(BA.applicationContext, receiver(ba))), views);
+		m.updateAppWidget(m.getAppWidgetIds(new ComponentName(BA.applicationContext, receiver)), views);
 	}
 
 	public boolean HandleWidgetEvents(BA ba, Intent intent) {

@@ -6,7 +6,6 @@ import android.widget.AbsoluteLayout;
 
 public class ViewWrapper<T extends android.view.View> extends anywheresoftware.b4a.AbsObjectWrapper<T> {
 	private AbsoluteLayout.LayoutParams lp() {
-		getObject().requestLayout();
 		return (AbsoluteLayout.LayoutParams) getObject().getLayoutParams();
 	}
 

@@ -13,7 +13,7 @@ public class httputilsservice extends android.app.Service {
 	public int onStartCommand(android.content.Intent intent, int flags, int startId) {
         final String job = httputils._job;
         final anywheresoftware.b4a.objects.collections.List urls = httputils._tasks;
-        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         new Thread(() -> {
             final java.util.List<String> done = new java.util.ArrayList<>();
             for (int i = 0; i < urls.getSize(); i++) {
@@ -30,7 +30,7 @@ public class httputilsservice extends android.app.Service {
                     Common.Log("Download failed: " + url + " " + e);
                 }
             }
-            main.post(() -> {
+            handler.post(() -> {
                 try {
                     for (String url : done)
                         Common.CallSubNew2(null, httputils._callbackactivity, httputils._callbackurldonesub, url);

@@ -8,7 +8,13 @@ public static String _callbackurldonesub = "";
 public static String _callbackjobdonesub = "";
 public static String _job = "";
 public static anywheresoftware.b4a.objects.collections.List _tasks = null;
+public static boolean _working = false;
 public static String  _downloadlist(BA _ba,String _jobname,anywheresoftware.b4a.objects.collections.List _urls) throws Exception{
+// a request while a download runs is dropped: that download fills the list the request cleared
+if (_working) { 
+return "";
+ };
+_working = true;
 // httputilsservice fetches the URLs and calls back the subs named above
 _job = _jobname;
 _tasks = _urls;

@@ -31,6 +31,7 @@ public class httputilsservice extends android.app.Service {
                 }
             }
             handler.post(() -> {
+                httputils._working = false;
                 try {
                     for (String url : done)
                         Common.CallSubNew2(null, httputils._callbackactivity, httputils._callbackurldonesub, url);

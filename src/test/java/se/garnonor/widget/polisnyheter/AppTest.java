@@ -162,6 +162,9 @@ public class AppTest {
 		tap(R.id.lblLeft);
 		assertEquals("Uppdaterar data", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, downloads);
+		view(R.id.lblLeft).performClick();
+		tap(R.id.lblRight);
+		assertEquals(3, widgetservice._newss.getSize());
 	}
 
 	@Test

@@ -3,6 +3,7 @@
 package anywheresoftware.b4a.keywords;
 
 import android.content.Intent;
+import android.widget.Toast;
 import anywheresoftware.b4a.BA;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,7 +35,7 @@ public class Common {
 	}
 
 	public static void ToastMessageShow(String text, boolean longDuration) {
-		android.widget.Toast.makeText(BA.applicationContext, text, longDuration ? 1 : 0).show();
+		Toast.makeText(BA.applicationContext, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
 	private static BA processBA(Object component) throws Exception {

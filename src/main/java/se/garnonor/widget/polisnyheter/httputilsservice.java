@@ -20,7 +20,7 @@ public class httputilsservice extends android.app.Service {
                 String url = (String) urls.Get(i);
                 try {
                     HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
-                    if (c.getResponseCode() == 200) {
+                    if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try (java.io.InputStream in = c.getInputStream()) {
                             java.nio.file.Files.copy(in, httputils._bodyfile(url).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                         }

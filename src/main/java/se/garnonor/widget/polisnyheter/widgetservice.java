@@ -133,27 +133,27 @@ Link = "";
 		public String toString() {
 			return BA.TypeToString(this, false);
 		}}
-public static String  _changepb(int _currentnews) throws Exception{
+public static String  _changepb(int _position) throws Exception{
 // position in the news list shown as a percentage on the progress bar
 int _prog = 0;
 // The value -1 set during a reload lands here and shows as 0%.
-if (_currentnews<0) { 
-_currentnews = (int) (0);};
+if (_position<0) { 
+_position = (int) (0);};
 // The division is done in double, so position 3 of 12 gives 25, and the fraction is truncated. On
 // an empty list 0 / 0.0 is NaN, which casts to 0, so a cleared list shows an empty bar.
-_prog = (int) ((_currentnews/(double)_newss.getSize())*100);
+_prog = (int) ((_position/(double)_newss.getSize())*100);
 _rv.SetProgress(processBA,"ProgressBar1",_prog);
 anywheresoftware.b4a.keywords.Common.Log("###pbar: "+BA.NumberToString(_prog));
 return "";
 }
-public static String  _choosenewsfromlist(int _countt) throws Exception{
+public static String  _choosenewsfromlist(int _step) throws Exception{
 // moves the current position by the given step (wrapping around), shows that item and stores the position
 _newsitem _ni = null;
-anywheresoftware.b4a.keywords.Common.Log("¤¤¤¤Chosenewsfromlist :"+BA.NumberToString(_countt));
+anywheresoftware.b4a.keywords.Common.Log("¤¤¤¤Chosenewsfromlist :"+BA.NumberToString(_step));
 // Java's remainder keeps the sign of the left side, so a step back from 0 gives -1 and is clamped
 // to 0 below. A step forward from the last item wraps, e.g. 4 + 1 in a list of 5 gives 0. Callers
 // only get here with a non-empty list, since a size of 0 would divide by zero.
-_currentnews = (int) ((_currentnews+_countt) % (_newss.getSize()));
+_currentnews = (int) ((_currentnews+_step) % (_newss.getSize()));
 if (_currentnews<0) { 
 _currentnews = (int) (0);
  };

@@ -68,7 +68,7 @@ public class widgetservice extends android.app.Service {
                 // With a null intent the wrapper is passed with no intent set.
                 if (intent != null) {
                     if (intent.hasExtra("b4a_internal_intent"))
-                        iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                        iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
                     else
                         iw.setObject(intent);
                 }
@@ -138,7 +138,7 @@ public static String  _changepb(int _position) throws Exception{
 int _prog = 0;
 // The value -1 set during a reload lands here and shows as 0%.
 if (_position<0) { 
-_position = (int) (0);};
+_position = 0;};
 // The division is done in double, so position 3 of 12 gives 25, and the fraction is truncated. On
 // an empty list 0 / 0.0 is NaN, which casts to 0, so a cleared list shows an empty bar.
 _prog = (int) ((_position/(double)_newss.getSize())*100);
@@ -153,25 +153,24 @@ anywheresoftware.b4a.keywords.Common.Log("¤¤¤¤Chosenewsfromlist :"+BA.Number
 // Java's remainder keeps the sign of the left side, so a step back from 0 gives -1 and is clamped
 // to 0 below. A step forward from the last item wraps, e.g. 4 + 1 in a list of 5 gives 0. Callers
 // only get here with a non-empty list, since a size of 0 would divide by zero.
-_currentnews = (int) ((_currentnews+_step) % (_newss.getSize()));
+_currentnews = (_currentnews+_step) % _newss.getSize();
 if (_currentnews<0) { 
-_currentnews = (int) (0);
+_currentnews = 0;
  };
 if (_currentnews>_newss.getSize()) { 
 _currentnews = _newss.getSize();
  };
-_ni = new _newsitem();
 _ni = (_newsitem)(_newss.Get(_currentnews));
 // texts that start with a date are split into date and news text
 if (_ni.Text.startsWith("201")) { 
-_datum = _ni.Text.substring((int) (0),(int) (16));
-_nyhet = _ni.Text.substring((int) (18));
-_rv.SetText(processBA,"lblDatum",(Object)(_datum));
-_rv.SetText(processBA,"lblNews",(Object)(_nyhet));
+_datum = _ni.Text.substring(0,16);
+_nyhet = _ni.Text.substring(18);
+_rv.SetText(processBA,"lblDatum",_datum);
+_rv.SetText(processBA,"lblNews",_nyhet);
 anywheresoftware.b4a.keywords.Common.Log("...###DATUM : "+_datum);
  }else {
-_rv.SetText(processBA,"lblDatum",(Object)(""));
-_rv.SetText(processBA,"lblNews",(Object)(_ni.Text));
+_rv.SetText(processBA,"lblDatum","");
+_rv.SetText(processBA,"lblNews",_ni.Text);
  };
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_currentnews_file,BA.NumberToString(_currentnews));
 return "";
@@ -196,11 +195,11 @@ return "";
 public static String  _jobdone(String _url) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("###Number of News: "+BA.NumberToString(_newss.getSize()));
 if (_newss.getSize()==0) { 
-_rv.SetText(processBA,"lblNews",(Object)("Inga polisnyheter är tillgängliga:("));
+_rv.SetText(processBA,"lblNews","Inga polisnyheter är tillgängliga:(");
  }else {
 // The position moves forward by one, so the -1 left by rv_requestupdate becomes 0 and a fresh
 // download opens on its first item.
-_count = (int) (1);
+_count = 1;
 _choosenewsfromlist(_count);
 anywheresoftware.b4a.keywords.Common.Log("!!!jobdone");
  };
@@ -208,7 +207,7 @@ _rv.UpdateWidget(processBA);
 // the downloaded list is cached for the next start
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_newss_file,anywheresoftware.b4a.keywords.Common.False);
 // The list is written from position 0, which is where _readfiles reads it back.
-_raf.WriteObject((Object)(_newss.getObject()),anywheresoftware.b4a.keywords.Common.True,(long) (0));
+_raf.WriteObject(_newss.getObject(),anywheresoftware.b4a.keywords.Common.True,0);
 _raf.Close();
 return "";
 }
@@ -218,14 +217,14 @@ if (_newss.getSize()==0) {
 _rv_requestupdate();
  }else if(_currentnews==0 || _currentnews<0) { 
 // at the start of the list a step back triggers a reload instead
-_currentnews = (int) (0);
+_currentnews = 0;
 _readfiles();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Uppdaterar data",anywheresoftware.b4a.keywords.Common.False);
 _changepb(_currentnews);
 _rv_requestupdate();
 anywheresoftware.b4a.keywords.Common.Log("### Uppdatering begärd");
  }else {
-_count = (int) (-1);
+_count = -1;
 _choosenewsfromlist(_count);
 _changepb(_currentnews);
 _rv.UpdateWidget(processBA);
@@ -236,7 +235,6 @@ return "";
 public static String  _lblnews_click() throws Exception{
 _newsitem _qi = null;
 if (_newss.getSize()>0) { 
-_qi = new _newsitem();
 _qi = (_newsitem)(_newss.Get(_currentnews));
 _qilink = _qi.Link;
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_qilink_file,anywheresoftware.b4a.keywords.Common.False);
@@ -248,7 +246,7 @@ if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.ge
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
 _flag = anywheresoftware.b4a.keywords.Common.True;
  }else {
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"StartShowing",(Object)(_qilink));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,mostCurrent._main.getObject(),"StartShowing",_qilink);
  };
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Inga nyheter",anywheresoftware.b4a.keywords.Common.False);
@@ -261,7 +259,7 @@ if (_newss.getSize()==0) {
 _changepb(_currentnews);
 _rv_requestupdate();
  }else {
-_count = (int) (1);
+_count = 1;
 _choosenewsfromlist(_count);
 _changepb(_currentnews);
 _rv.UpdateWidget(processBA);
@@ -273,7 +271,7 @@ return "";
 public static String  _parser_endelement(String _uri,String _name,anywheresoftware.b4a.keywords.StringBuilderWrapper _text) throws Exception{
 // Tags inside an item fill the item being parsed. The title comes first and a description is
 // appended after ": ", so Text reads "title: description".
-if (_parser.Parents.IndexOf((Object)("item"))>=0) { 
+if (_parser.Parents.IndexOf("item")>=0) { 
 switch (BA.switchObjectToInt(_name,"title","description","link")) {
 case 0: {
 _newsitemforparsing.Text = _text.ToString();
@@ -289,10 +287,10 @@ _newsitemforparsing.Link = _text.ToString();
  }else if((_name).equals("item")) { 
 // the first item of a download is put at the top of the list
 if (_firstitem==anywheresoftware.b4a.keywords.Common.True) { 
-_newss.InsertAt((int) (0),(Object)(_newsitemforparsing));
+_newss.InsertAt(0,_newsitemforparsing);
 _firstitem = anywheresoftware.b4a.keywords.Common.False;
  }else {
-_newss.Add((Object)(_newsitemforparsing));
+_newss.Add(_newsitemforparsing);
  };
  };
 return "";
@@ -346,7 +344,7 @@ anywheresoftware.b4a.keywords.Common.Log("###Links-fil finns ej!!!! ");
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_newss_file)) { 
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_newss_file,anywheresoftware.b4a.keywords.Common.True);
-_newss.setObject((java.util.List)(_raf.ReadObject((long) (0))));
+_newss.setObject((java.util.List)(_raf.ReadObject(0)));
 _raf.Close();
 anywheresoftware.b4a.keywords.Common.Log("###Newss-fil läst : ");
  }else {
@@ -369,7 +367,7 @@ return "";
 public static String  _rv_requestupdate() throws Exception{
 _newss.Clear();
 // This is -1 rather than 0, so that the +1 step in _jobdone lands on index 0.
-_currentnews = (int) (-1);
+_currentnews = -1;
 _changepb(_currentnews);
 // Only the single URL in _link1 is downloaded, under the job name "Newss".
 mostCurrent._httputils._downloadlist(processBA,"Newss",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_link1}));
